@@ -380,7 +380,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void loginOut() {
         // Created before finishAll. This activity can still start it while finishing.
-        Intent intent = new Intent(this, NewLoginActivity.class);
+        Intent intent = new Intent(this, LoginActivity.class);
         ActivityCollector.finishAll();
         Hawk.put("user", null);
         Hawk.put("token", null);

@@ -29,7 +29,7 @@ public class SplashActivity extends BaseActivity {
         final Intent intent = new Intent();
         // An empty token, as left by logout, routes to login; otherwise the main screen opens.
         if (TextUtils.isEmpty(Api.TOKEN)){
-            intent.setClass(this, NewLoginActivity.class);
+            intent.setClass(this, LoginActivity.class);
         }else{
             intent.setClass(this, MainActivity.class);
         }
