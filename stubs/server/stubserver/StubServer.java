@@ -29,7 +29,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -183,10 +182,7 @@ public class StubServer {
                 return ok(null);
             }
             case "staff/entry/version": {
-                Map<String, Object> data = new HashMap<>();
-                data.put("version", version);
-                data.put("url", "http://127.0.0.1:" + port + "/download/staff.apk");
-                return ok(data);
+                return ok(map("version", version, "url", "http://127.0.0.1:" + port + "/download/staff.apk"));
             }
             case "magic/sendsms":
                 return sendSms(mobile, text(in, "img_code"));
@@ -225,7 +221,7 @@ public class StubServer {
                 me.account_number = text(in, "account_number");
                 return ok(null);
             case "staff/waimai/order/items":
-                return ok(Collections.singletonMap("items", items(me, in)));
+                return ok(map("items", items(me, in)));
             case "staff/count/order":
             case "staff/count/income":
                 return ok(count(me, path.endsWith("income")));
@@ -238,11 +234,11 @@ public class StubServer {
         if (mobile.length() != 11) return fail("请输入11位手机号");
         if (!imgCode.isEmpty() && !imgCode.equals(imageCode)) return fail("图形验证码错误");
         // a number that asks again without an image code is asked for one
-        if (imgCode.isEmpty() && smsCodes.containsKey(mobile)) return ok(Collections.singletonMap("sms_code", "1"));
+        if (imgCode.isEmpty() && smsCodes.containsKey(mobile)) return ok(map("sms_code", "1"));
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(mobile, code);
         System.out.println("stub server: SMS code for " + mobile + " is " + code);
-        return ok(Collections.singletonMap("sms_code", "0"));
+        return ok(map("sms_code", "0"));
     }
 
     private List<Order> items(Staff me, JsonObject in) {
@@ -295,12 +291,9 @@ public class StubServer {
             sums[1] += o.finished >= month ? value : 0;
             sums[2] += value;
         }
-        Map<String, Object> data = new HashMap<>();
         String format = income ? "%.2f" : "%.0f";
-        data.put("today", String.format(format, sums[0]));
-        data.put("month", String.format(format, sums[1]));
-        data.put("total", String.format(format, sums[2]));
-        return data;
+        return map("today", String.format(format, sums[0]), "month", String.format(format, sums[1]),
+                "total", String.format(format, sums[2]));
     }
 
     /** A route from origin to destination that turns once, as the directions service answers it. */
@@ -310,18 +303,15 @@ public class StubServer {
             String[] kv = pair.split("=", 2);
             params.put(kv[0], kv.length > 1 ? kv[1] : "");
         }
-        Map<String, Object> answer = new HashMap<>();
+        List<Object> routes = new ArrayList<>();
         try {
             LatLng from = latLng(params.get("origin")), to = latLng(params.get("destination"));
             String points = PolyUtil.encode(Arrays.asList(from, new LatLng(from.latitude, to.longitude), to));
-            answer.put("routes", Collections.singletonList(Collections.singletonMap("overview_polyline",
-                    Collections.singletonMap("points", points))));
-            answer.put("status", "OK");
+            routes.add(map("overview_polyline", map("points", points)));
         } catch (RuntimeException e) {
-            answer.put("routes", Collections.emptyList());
-            answer.put("status", "INVALID_REQUEST");
+            return map("status", "INVALID_REQUEST", "routes", routes);
         }
-        return answer;
+        return map("status", "OK", "routes", routes);
     }
 
     private static LatLng latLng(String text) {
@@ -350,21 +340,10 @@ public class StubServer {
     }
 
     private Map<String, Object> account(Staff s) {
-        Map<String, Object> data = new HashMap<>();
-        data.put("from", "staff");
-        data.put("name", s.name);
-        data.put("mobile", s.mobile);
-        data.put("face", s.face);
-        data.put("sex", s.sex);
-        data.put("status", s.status);
-        data.put("intro", s.intro);
-        data.put("verify", Collections.singletonMap("verify", s.verify));
-        data.put("group", Collections.singletonMap("group_name", s.group_name));
-        Map<String, String> accountInfo = new HashMap<>();
-        accountInfo.put("account_name", s.account_name);
-        accountInfo.put("account_number", s.account_number);
-        data.put("account_info", accountInfo);
-        return data;
+        return map("from", "staff", "name", s.name, "mobile", s.mobile, "face", s.face, "sex", s.sex,
+                "status", s.status, "intro", s.intro, "verify", map("verify", s.verify),
+                "group", map("group_name", s.group_name),
+                "account_info", map("account_name", s.account_name, "account_number", s.account_number));
     }
 
     private static String text(JsonObject in, String key) {
@@ -372,18 +351,20 @@ public class StubServer {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
+    /** A map of the given keys and values (plain HashMaps: Gson 2.7 cannot write JDK's private map classes). */
+    private static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
     private static Map<String, Object> ok(Object data) {
-        Map<String, Object> answer = new HashMap<>();
-        answer.put("error", "0");
-        answer.put("message", "ok");
-        answer.put("data", data == null ? Collections.emptyMap() : data);
-        return answer;
+        return map("error", "0", "message", "ok", "data", data == null ? map() : data);
     }
 
     private static Map<String, Object> fail(String message) {
-        Map<String, Object> answer = new HashMap<>();
-        answer.put("error", "1");
-        answer.put("message", message);
-        return answer;
+        return map("error", "1", "message", message);
     }
 }

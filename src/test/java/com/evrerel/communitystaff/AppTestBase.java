@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.evrerel.communitystaff.model.Api;
@@ -24,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -69,7 +69,7 @@ public abstract class AppTestBase {
     protected static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(10);
@@ -99,10 +99,11 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for a snackbar in the activity and returns its text. */
-    protected static String snackbar(Activity activity) {
-        waitFor(() -> activity.findViewById(android.support.design.R.id.snackbar_text) != null);
-        View view = activity.findViewById(android.support.design.R.id.snackbar_text);
-        return ((TextView) view).getText().toString();
+    /** Waits for the activity's snackbar to show the message. */
+    protected static void assertSnackbar(Activity activity, String message) {
+        waitFor(() -> {
+            TextView view = activity.findViewById(android.support.design.R.id.snackbar_text);
+            return view != null && view.getText().toString().equals(message);
+        });
     }
 }

@@ -72,7 +72,7 @@ public class StartAndLoginTest extends AppTestBase {
 
     @Test
     public void loginErrorsShowTheirMessages() {
-        assertEquals("账号或密码错误", snackbar(login("13800138000", "wrong")));
+        assertSnackbar(login("13800138000", "wrong"), "账号或密码错误");
 
         login("13800138000", "");
         assertEquals("账号和密码不能为空", ShadowToast.getTextOfLatestToast());
@@ -80,7 +80,7 @@ public class StartAndLoginTest extends AppTestBase {
 
         server.stop();
         server = null;
-        assertEquals("网络出了点小问题", snackbar(login("13800138000", "123456")));
+        assertSnackbar(login("13800138000", "123456"), "网络出了点小问题");
     }
 
     @Test
