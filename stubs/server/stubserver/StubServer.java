@@ -188,7 +188,7 @@ public class StubServer {
                 return sendSms(mobile, text(in, "img_code"));
         }
         Staff me = tokens.get(token);
-        if (me == null) return fail("请重新登录");
+        if (me == null) return path.startsWith("staff/") ? fail("请重新登录") : null;
         switch (path) {
             case "staff/account/index":
                 return ok(account(me));

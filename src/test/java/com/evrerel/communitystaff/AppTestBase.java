@@ -80,10 +80,17 @@ public abstract class AppTestBase {
         fail("condition not met in time");
     }
 
+    protected static StaffResponse post(String path, String json) throws Exception {
+        return HttpUtils.requestData(path, json).execute().body();
+    }
+
+    protected static String loginError(String mobile, String password) throws Exception {
+        return post("staff/entry/login", "{\"mobile\":\"" + mobile + "\",\"passwd\":\"" + password + "\"}").error;
+    }
+
     /** Logs in as the app does after a successful login. */
     protected Data login(String mobile) throws Exception {
-        StaffResponse response = HttpUtils.requestData("staff/entry/login",
-                "{\"mobile\":\"" + mobile + "\",\"passwd\":\"123456\"}").execute().body();
+        StaffResponse response = post("staff/entry/login", "{\"mobile\":\"" + mobile + "\",\"passwd\":\"123456\"}");
         Hawk.put("user", response.data);
         Hawk.put("token", response.data.token);
         Api.TOKEN = response.data.token;
@@ -92,6 +99,15 @@ public abstract class AppTestBase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Hands the result the child screen set back to the screen that started it. */
+    protected static void returnResult(Activity from, Activity child) {
+        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     protected static void click(Activity activity, int id) {
