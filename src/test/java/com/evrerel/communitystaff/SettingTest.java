@@ -74,6 +74,7 @@ public class SettingTest extends AppTestBase {
 
         click(settings, R.id.remind);
         assertFalse(Global.vibrator || Hawk.get("vibrator", true) || checked(settings, R.id.vibrator));
+        assertSnackbar(settings, "休息中");
         click(settings, R.id.vibrator);
         assertFalse(checked(settings, R.id.vibrator) || Global.vibrator);
         assertSnackbar(settings, "都不提醒了为什么还要振动呢");

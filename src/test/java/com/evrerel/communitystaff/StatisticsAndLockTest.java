@@ -37,10 +37,10 @@ public class StatisticsAndLockTest extends AppTestBase {
         List<Fragment> fragments = count.getSupportFragmentManager().getFragments();
         Fragment orders = fragments.get(0), income = fragments.get(1);
         assertTrue(orders instanceof OrderCountFragment && income instanceof IncomeCountFragment);
-        waitFor(() -> figure(income, R.id.count_total).equals("全部: 12.50 元"));
+        waitFor(() -> figure(income, R.id.count_total).equals("全部: 12.50 元")
+                && figure(orders, R.id.count_total).equals("全部: 2 单"));
         assertEquals("今日: 4.50 元", figure(income, R.id.count_today));
         assertEquals("今日: 1 单", figure(orders, R.id.count_today));
-        assertEquals("全部: 2 单", figure(orders, R.id.count_total));
 
         click(count, R.id.order_count);
         assertTrue(income.isHidden() && !orders.isHidden());
