@@ -31,6 +31,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
+import org.simple.eventbus.EventBus;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -109,7 +110,7 @@ public class OrdersTest extends AppTestBase {
         order.label = "待接单";
         order.money = "3.00";
         server.orders.add(order);
-        org.simple.eventbus.EventBus.getDefault().post(true, "request_new_order");
+        EventBus.getDefault().post(true, "request_new_order");
         waitFor(() -> list(main).getAdapter().getCount() == 5);
         assertTrue(shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertEquals("您有新的订单", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
