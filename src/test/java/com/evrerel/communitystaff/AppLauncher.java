@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,10 +30,10 @@ import stubserver.StubServer;
 /**
  * The start command (mvn -Pstart test): starts the stub server, launches SplashActivity under
  * Robolectric, follows the screens it opens (logging in with the seed account on the login
- * screen) and saves a PNG of each screen shown under target/screens.
+ * screen) and saves a PNG of each screen shown under target/screens. The profile runs it in
+ * Robolectric's native graphics mode, so that the screens are really drawn.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
 

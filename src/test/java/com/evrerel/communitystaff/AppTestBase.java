@@ -84,13 +84,17 @@ public abstract class AppTestBase {
         return HttpUtils.requestData(path, json).execute().body();
     }
 
+    private static StaffResponse postLogin(String mobile, String password) throws Exception {
+        return post("staff/entry/login", "{\"mobile\":\"" + mobile + "\",\"passwd\":\"" + password + "\"}");
+    }
+
     protected static String loginError(String mobile, String password) throws Exception {
-        return post("staff/entry/login", "{\"mobile\":\"" + mobile + "\",\"passwd\":\"" + password + "\"}").error;
+        return postLogin(mobile, password).error;
     }
 
     /** Logs in as the app does after a successful login. */
     protected Data login(String mobile) throws Exception {
-        StaffResponse response = post("staff/entry/login", "{\"mobile\":\"" + mobile + "\",\"passwd\":\"123456\"}");
+        StaffResponse response = postLogin(mobile, "123456");
         Hawk.put("user", response.data);
         Hawk.put("token", response.data.token);
         Api.TOKEN = response.data.token;
