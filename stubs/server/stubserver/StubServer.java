@@ -205,9 +205,10 @@ public class StubServer {
                 me.intro = text(in, "intro");
                 return ok(null);
             case "staff/account/update_mobile":
-                if (!text(in, "sms_code").equals(smsCodes.remove(mobile))) return fail("验证码错误");
+                if (!text(in, "sms_code").equals(smsCodes.get(mobile))) return fail("验证码错误");
                 if (findStaff(mobile) != null) return fail("该手机号已注册");
                 me.mobile = mobile;
+                smsCodes.remove(mobile);
                 return ok(null);
             case "staff/account/verify":
                 if (text(in, "real_name").isEmpty() || text(in, "id_number").isEmpty()) return fail("请填写完整");
@@ -232,7 +233,13 @@ public class StubServer {
 
     private Map<String, Object> sendSms(String mobile, String imgCode) {
         if (mobile.length() != 11) return fail("请输入11位手机号");
-        if (!imgCode.isEmpty() && !imgCode.equals(imageCode)) return fail("图形验证码错误");
+        if (!imgCode.isEmpty()) {
+            // an image code counts for one try; one brought when none is current asks for a new picture
+            if (imageCode == null) return ok(map("sms_code", "1"));
+            boolean right = imgCode.equals(imageCode);
+            imageCode = null;
+            if (!right) return fail("图形验证码错误");
+        }
         // a number that asks again without an image code is asked for one
         if (imgCode.isEmpty() && smsCodes.containsKey(mobile)) return ok(map("sms_code", "1"));
         String code = String.format("%06d", random.nextInt(1000000));

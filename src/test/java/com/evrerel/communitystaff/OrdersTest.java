@@ -95,6 +95,12 @@ public class OrdersTest extends AppTestBase {
         shadowOf(main).receiveResult(filter, Activity.RESULT_OK,
                 new Intent().putExtra(HistoryOrderFileterActivity.INTENT_RESULT_ORDER_NUM, "20161217002"));
         waitForRows(main, "20161217002  待配送|配送费￥6.00\n");
+
+        click(main, R.id.main_history);
+        HistoryOrderFileterActivity back = launchNext(main, HistoryOrderFileterActivity.class);
+        click(back, R.id.iv_back);
+        returnResult(main, back);
+        waitFor(() -> list(main).getAdapter().getCount() == 4);
     }
 
     @Test

@@ -70,6 +70,7 @@ public class SettingTest extends AppTestBase {
         SettingActivity settings = open();
         click(settings, R.id.vibrator);
         assertTrue(Global.vibrator && Hawk.get("vibrator", false));
+        assertTrue(checked(launch(SettingActivity.class), R.id.vibrator));
 
         click(settings, R.id.remind);
         assertFalse(Global.vibrator || Hawk.get("vibrator", true) || checked(settings, R.id.vibrator));

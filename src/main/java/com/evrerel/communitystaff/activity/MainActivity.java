@@ -120,13 +120,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
+        // the filter screen coming back without a condition clears the one it gave before
+        if (resultCode != RESULT_OK && requestCode != REQUEST_FILTER) {
             return;
         }
         if (requestCode == REQUEST_FILTER) {
             for (String key : FILTER_KEYS) {
                 filter.remove(key);
-                if (data.hasExtra(key)) {
+                if (resultCode == RESULT_OK && data.hasExtra(key)) {
                     try {
                         filter.put(key, data.getStringExtra(key));
                     } catch (JSONException e) {
