@@ -29,6 +29,7 @@ import com.evrerel.communitystaff.model.Global;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.simple.eventbus.EventBus;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -231,5 +234,20 @@ public class OrdersTest extends AppTestBase {
         click(route, R.id.receiving);
         assertSnackbar(route, "订单状态已改变");
         assertFalse(route.isFinishing());
+
+        server.stop();
+        server = null;
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(Api.BASE_URL).getPort()), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            click(route, R.id.receiving);
+            assertSnackbar(route, "网络出了点小问题");
+        } finally {
+            failing.stop(0);
+        }
     }
 }

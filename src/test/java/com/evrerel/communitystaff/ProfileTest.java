@@ -54,6 +54,17 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void rowsOpenWithCachedAccountWhenServerIsDown() throws Exception {
+        login(MOBILE);
+        server.stop();
+        server = null;
+        UserManagerActivity profile = launch(UserManagerActivity.class);
+        assertSnackbar(profile, "网络出了点小问题");
+        click(profile, R.id.update_pwd);
+        assertEquals(MOBILE, shadowOf(profile).getNextStartedActivity().getStringExtra("phone"));
+    }
+
+    @Test
     public void sexPopupStoresChoiceOnServer() throws Exception {
         UserManagerActivity profile = openProfile();
         click(profile, R.id.set_sex);

@@ -63,6 +63,13 @@ public class SettingTest extends AppTestBase {
         assertSnackbar(settings, "休息中");
         assertEquals("0", server.findStaff("13800138000").status);
         assertFalse(Hawk.get("remind", true));
+
+        server.stop();
+        server = null;
+        click(settings, R.id.remind);
+        assertSnackbar(settings, "网络出了点小问题");
+        assertFalse(checked(settings, R.id.remind) || Hawk.get("remind", true));
+        assertEquals("休息", text(settings, R.id.work_status));
     }
 
     @Test

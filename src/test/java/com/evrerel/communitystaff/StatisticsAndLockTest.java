@@ -37,6 +37,7 @@ public class StatisticsAndLockTest extends AppTestBase {
         List<Fragment> fragments = count.getSupportFragmentManager().getFragments();
         Fragment orders = fragments.get(0), income = fragments.get(1);
         assertTrue(orders instanceof OrderCountFragment && income instanceof IncomeCountFragment);
+        assertTrue(orders.isHidden() && !income.isHidden());
         waitFor(() -> figure(income, R.id.count_total).equals("全部: 12.50 元")
                 && figure(orders, R.id.count_total).equals("全部: 2 单"));
         assertEquals("今日: 4.50 元", figure(income, R.id.count_today));
@@ -47,6 +48,11 @@ public class StatisticsAndLockTest extends AppTestBase {
         assertEquals(count.getResources().getColor(R.color.white), ((TextView) count.findViewById(R.id.order_count)).getCurrentTextColor());
         click(count, R.id.income_count);
         assertTrue(orders.isHidden() && !income.isHidden());
+
+        TongJiActivity incomeFirst = launch(TongJiActivity.class);
+        click(incomeFirst, R.id.income_count);
+        click(incomeFirst, R.id.order_count);
+        assertTrue(incomeFirst.getSupportFragmentManager().getFragments().get(0).isHidden());
     }
 
     @Test

@@ -326,7 +326,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.speech:  //语音播报
                 if (speech.isChecked()) {
                     // Engine init is asynchronous. The speech setting is saved only later, in
-                    // onActivityResult, once the data check passes.
+                    // onActivityResult, once the data check passes. An earlier engine is released first.
+                    if (tts != null) tts.shutdown();
                     tts = new TextToSpeech(SettingActivity.this, new TextToSpeech.OnInitListener() {
                         @Override
                         public void onInit(int status) {
@@ -347,6 +348,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intent);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tts != null) tts.shutdown();
     }
 
     //请求登出
@@ -428,6 +435,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
+                // The server keeps the old status, so the toggle, label and local setting go back.
+                remind.setChecked(status == 0);
+                Hawk.put("remind", status == 0);
+                workStatus.setText(status == 0 ? R.string.工作 : R.string.休息);
+                SnackUtils.show(exitLogin, getString(R.string.网络出了点小问题), null);
             }
         });
     }

@@ -35,11 +35,12 @@ public class SplashActivity extends BaseActivity {
         }
         // The task runs on the Timer's background thread after 3000 ms, starting the next screen
         // and finishing this one.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {@Override
         public void run() {
             startActivity(intent);
             finish();
+            timer.cancel();
         }
         };
         timer.schedule(timerTask,3000);
@@ -66,6 +67,7 @@ public class SplashActivity extends BaseActivity {
         WebSettings settings = webView.getSettings();
         // The app marker is appended with no separator.
         String userAgent = settings.getUserAgentString() + "com.example.android";
+        webView.destroy();
         return userAgent;
     }
 

@@ -66,13 +66,13 @@ public class TongJiActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.order_count:
+                if (incomeFragment != null) {
+                    transaction.hide(incomeFragment);
+                }
                 if (orderFragment == null) {
                     orderFragment = new OrderCountFragment();
                     transaction.add(R.id.content, orderFragment);
                 } else {
-                    if (incomeFragment != null) {
-                        transaction.hide(incomeFragment);
-                    }
                     transaction.show(orderFragment);
                 }
                 // Tab styling: the selected tab gets a blue background with white text, the other
@@ -84,13 +84,13 @@ public class TongJiActivity extends BaseActivity {
 
                 break;
             case R.id.income_count:
+                if (orderFragment != null) {
+                    transaction.hide(orderFragment);
+                }
                 if (incomeFragment == null) {
                     incomeFragment = new IncomeCountFragment();
                     transaction.add(R.id.content, incomeFragment);
                 } else {
-                    if (orderFragment != null) {
-                        transaction.hide(orderFragment);
-                    }
                     transaction.show(incomeFragment);
                 }
                 incomeCount.setBackgroundResource(R.drawable.count_right_blue_bg);

@@ -120,39 +120,41 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
      * Countdown seconds; 60 means idle. The timer task decrements it, and it is reset to 60 on the
      * UI thread when the countdown ends.
      */
-    int time = 60;
+    volatile int time = 60;
 
     private void startTimerTask() {
         // The button is disabled first, so a second tap cannot start another timer while this one
         // runs.
         verification.setEnabled(false);
         verification.setBackgroundDrawable(getResources().getDrawable(R.drawable.verify_bg));
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The first tick runs at once, then one tick every 1000 ms.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // Shows the current value and then decrements it, so the label reads 60s,
+                // 59s and so on.
+                final int shown = time--;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Shows the current value and then decrements it, so the label reads 60s,
-                        // 59s and so on.
-                        verification.setText(time-- + "s");
+                        verification.setText(shown + "s");
                     }
                 });
-                // At 0 the label, counter and button are reset on the UI thread, and cancel()
-                // stops further ticks of this task.
+                // At 0 the label, counter and button are reset on the UI thread, and
+                // timer.cancel() stops the timer and its thread.
                 if (time <= 0) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             verification.setText("再次获取");
                             time = 60;
-                            verification.setEnabled(true);
-                            verification.setBackgroundDrawable(getResources().getDrawable(R.drawable.verify_ok_bg));
+                            boolean valid = updateUserPhone.getText().length() == 11;
+                            verification.setEnabled(valid);
+                            verification.setBackgroundDrawable(getResources().getDrawable(valid ? R.drawable.verify_ok_bg : R.drawable.verify_bg));
                         }
                     });
-                    cancel();
+                    timer.cancel();
                 }
             }
         }, 0, 1000);

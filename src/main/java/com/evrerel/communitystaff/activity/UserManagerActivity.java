@@ -89,6 +89,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
         // earlier session. That copy and its group must be non-null here.
         requestUserData();
         userData = (Data) Hawk.get("user");
+        data = userData;
         tvGroupInfo.setText("所属配送站:" + (TextUtils.isEmpty(userData.group.group_name)
                 ? "暂无所属配送站" : userData.group.group_name));
         titleName.setText(R.string.资料管理);
@@ -122,8 +123,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
             , R.id.set_bank, R.id.update_pwd, R.id.update_intro})
     @Override
     public void onClick(View view) {
-        // The cases that read data depend on requestUserData having succeeded at least once, since
-        // data stays null until then.
+        // The cases that read data use the cached copy until requestUserData succeeds.
         Intent intent = new Intent();
         switch (view.getId()) {
             case R.id.title_back:

@@ -212,8 +212,8 @@ public class WaimaiLookPathActivityGMS extends BaseActivity implements OnMapRead
                     public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                         StaffResponse staffResponse = response.body();
                         // An error value of "0" means success. Anything else shows the server
-                        // message and keeps the screen open.
-                        if (staffResponse.error.equals("0")) {
+                        // message (or, with no body, the network one) and keeps the screen open.
+                        if (staffResponse != null && staffResponse.error.equals("0")) {
                             // The "pending_changed" and "complete_changed" tags tell listening
                             // lists to refresh. Cases must equal the api strings passed in.
                             switch (api) {
@@ -234,7 +234,7 @@ public class WaimaiLookPathActivityGMS extends BaseActivity implements OnMapRead
                             }
                             finish();
                         } else
-                            SnackUtils.show(receiving, staffResponse.message, null);
+                            SnackUtils.show(receiving, staffResponse != null ? staffResponse.message : getString(R.string.网络出了点小问题), null);
                     }
 
                     @Override
@@ -330,8 +330,10 @@ public class WaimaiLookPathActivityGMS extends BaseActivity implements OnMapRead
                     mMap.addPolyline(new PolylineOptions().addAll(decodedPath).color(0x880000FF));
                     // The camera centres on the merchant at zoom 17, whatever the route's extent.
                     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(merchantLatLng, 17.0f));
-                    dismissProgressDialog();
+                } else {
+                    Toast.makeText(WaimaiLookPathActivityGMS.this, response.status, Toast.LENGTH_LONG).show();
                 }
+                dismissProgressDialog();
             }
 
             @Override
