@@ -52,7 +52,10 @@ public class StatisticsAndLockTest extends AppTestBase {
         TongJiActivity incomeFirst = launch(TongJiActivity.class);
         click(incomeFirst, R.id.income_count);
         click(incomeFirst, R.id.order_count);
-        assertTrue(incomeFirst.getSupportFragmentManager().getFragments().get(0).isHidden());
+        List<Fragment> second = incomeFirst.getSupportFragmentManager().getFragments();
+        assertTrue(second.get(0).isHidden());
+        waitFor(() -> figure(second.get(0), R.id.count_total).equals("全部: 12.50 元")
+                && figure(second.get(1), R.id.count_total).equals("全部: 2 单"));
     }
 
     @Test

@@ -27,6 +27,7 @@ public class OrderCountFragment extends Fragment {
         HttpUtils.httpRequest(path, "", new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse response) {
+                if (!isAdded()) return;
                 Data data = response.data;
                 show(view, R.id.count_today, R.string.今日, data.today);
                 show(view, R.id.count_month, R.string.本月, data.month);
@@ -35,6 +36,7 @@ public class OrderCountFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                if (!isAdded()) return;
                 SnackUtils.show(view, error_msg, null);
             }
         });
