@@ -1,11 +1,6 @@
 package com.evrerel.communitystaff.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.SeekBar;
-import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,8 +18,8 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.title_back, "field 'titleBack' and method 'onClick'");
-    target.titleBack = (ImageView) finder.castView(view, R.id.title_back, "field 'titleBack'");
+    view = finder.findRequiredView(source, R.id.title_back, "field 'titleBack' and method 'onClick'");
+    target.titleBack = finder.castView(view, R.id.title_back, "field 'titleBack'");
     // Kept only for views with a listener, so unbind can clear those listeners; views without
     // onClick are not stored.
     unbinder.titleBackView = view;
@@ -33,61 +28,61 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
         target.onClick(p0);
       }
     });
-    target.titleName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title_name, "field 'titleName'"), R.id.title_name, "field 'titleName'");
-    view = (View) finder.findRequiredView(source, R.id.remind, "field 'remind' and method 'onClick'");
-    target.remind = (ToggleButton) finder.castView(view, R.id.remind, "field 'remind'");
+    target.titleName = finder.castView(finder.findRequiredView(source, R.id.title_name, "field 'titleName'"), R.id.title_name, "field 'titleName'");
+    view = finder.findRequiredView(source, R.id.remind, "field 'remind' and method 'onClick'");
+    target.remind = finder.castView(view, R.id.remind, "field 'remind'");
     unbinder.remindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.vibrator, "field 'vibrator' and method 'onClick'");
-    target.vibrator = (ToggleButton) finder.castView(view, R.id.vibrator, "field 'vibrator'");
+    view = finder.findRequiredView(source, R.id.vibrator, "field 'vibrator' and method 'onClick'");
+    target.vibrator = finder.castView(view, R.id.vibrator, "field 'vibrator'");
     unbinder.vibratorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.warning_layout, "field 'warningLayout' and method 'onClick'");
-    target.warningLayout = (RelativeLayout) finder.castView(view, R.id.warning_layout, "field 'warningLayout'");
+    view = finder.findRequiredView(source, R.id.warning_layout, "field 'warningLayout' and method 'onClick'");
+    target.warningLayout = finder.castView(view, R.id.warning_layout, "field 'warningLayout'");
     unbinder.warningLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.check_update, "field 'checkUpdate' and method 'onClick'");
-    target.checkUpdate = (RelativeLayout) finder.castView(view, R.id.check_update, "field 'checkUpdate'");
+    view = finder.findRequiredView(source, R.id.check_update, "field 'checkUpdate' and method 'onClick'");
+    target.checkUpdate = finder.castView(view, R.id.check_update, "field 'checkUpdate'");
     unbinder.checkUpdateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.exit_login, "field 'exitLogin' and method 'onClick'");
-    target.exitLogin = (TextView) finder.castView(view, R.id.exit_login, "field 'exitLogin'");
+    view = finder.findRequiredView(source, R.id.exit_login, "field 'exitLogin' and method 'onClick'");
+    target.exitLogin = finder.castView(view, R.id.exit_login, "field 'exitLogin'");
     unbinder.exitLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.settingSeekbar = (SeekBar) finder.castView((View) finder.findRequiredView(source, R.id.setting_seekbar, "field 'settingSeekbar'"), R.id.setting_seekbar, "field 'settingSeekbar'");
-    target.volumeNum = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.volume_num, "field 'volumeNum'"), R.id.volume_num, "field 'volumeNum'");
-    target.version = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.version, "field 'version'"), R.id.version, "field 'version'");
-    target.workStatus = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.work_status, "field 'workStatus'"), R.id.work_status, "field 'workStatus'");
-    view = (View) finder.findRequiredView(source, R.id.speech, "field 'speech' and method 'onClick'");
-    target.speech = (ToggleButton) finder.castView(view, R.id.speech, "field 'speech'");
+    target.settingSeekbar = finder.castView(finder.findRequiredView(source, R.id.setting_seekbar, "field 'settingSeekbar'"), R.id.setting_seekbar, "field 'settingSeekbar'");
+    target.volumeNum = finder.castView(finder.findRequiredView(source, R.id.volume_num, "field 'volumeNum'"), R.id.volume_num, "field 'volumeNum'");
+    target.version = finder.castView(finder.findRequiredView(source, R.id.version, "field 'version'"), R.id.version, "field 'version'");
+    target.workStatus = finder.castView(finder.findRequiredView(source, R.id.work_status, "field 'workStatus'"), R.id.work_status, "field 'workStatus'");
+    view = finder.findRequiredView(source, R.id.speech, "field 'speech' and method 'onClick'");
+    target.speech = finder.castView(view, R.id.speech, "field 'speech'");
     unbinder.speechView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.what_speech, "field 'whatSpeech' and method 'onClick'");
-    target.whatSpeech = (TextView) finder.castView(view, R.id.what_speech, "field 'whatSpeech'");
+    view = finder.findRequiredView(source, R.id.what_speech, "field 'whatSpeech' and method 'onClick'");
+    target.whatSpeech = finder.castView(view, R.id.what_speech, "field 'whatSpeech'");
     unbinder.whatSpeechView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
