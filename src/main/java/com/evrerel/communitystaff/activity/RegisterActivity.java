@@ -96,12 +96,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(StaffResponse response) {
                 if ("1".equals(response.data.sms_code)) {
-                    new ImageCodeUtils(RegisterActivity.this, new ImageCodeUtils.SandSmsCodeListener() {
+                    new ImageCodeUtils(RegisterActivity.this, new ImageCodeUtils.SendSmsCodeListener() {
                         @Override
-                        public void SendSmsCode(String imgCode) {
+                        public void sendSmsCode(String imgCode) {
                             requestSendSms(imgCode);
                         }
-                    }).ShowImageCodePoouWindow(submit);
+                    }).showImageCodePopupWindow(submit);
                 } else {
                     SnackUtils.show(submit, getString(R.string.验证码获取成功), mobile);
                 }

@@ -167,8 +167,8 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
             requestJson.put("mobile", mobile);
             // img_code is sent only after the user has entered an image code. Later requests keep
             // sending the last one entered.
-            if (ImageCodes != null) {
-                requestJson.put("img_code", ImageCodes);
+            if (imageCode != null) {
+                requestJson.put("img_code", imageCode);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -184,9 +184,9 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
                                 // showing the success message.
                                 if (response.body().data.sms_code.equals("1")) {
                                     Message msg = Message.obtain();
-                                    // what = 1 is the only message mHandel acts on.
+                                    // what = 1 is the only message mHandler acts on.
                                     msg.what = 1;
-                                    mHandel.sendMessage(msg);
+                                    mHandler.sendMessage(msg);
                                 } else {
                                     SnackUtils.show(verification, getString(R.string.验证码获取成功), verification);
                                 }
@@ -251,11 +251,11 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
      * Created without a looper argument, so it handles messages on the thread that built the
      * activity.
      */
-    private Handler mHandel = new Handler() {
+    private Handler mHandler = new Handler() {
 
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                showImagePupwindows();
+                showImageCodePopupWindow();
             }
         }
     };
@@ -263,21 +263,21 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
      * The last image code entered. It is null until the first popup is answered and is never
      * cleared.
      */
-    private String ImageCodes;
+    private String imageCode;
 
     //让用户输入图形验证码
-    private void showImagePupwindows() {
-        ImageCodeUtils imageCodeUtils = new ImageCodeUtils(this, new ImageCodeUtils.SandSmsCodeListener() {
+    private void showImageCodePopupWindow() {
+        ImageCodeUtils imageCodeUtils = new ImageCodeUtils(this, new ImageCodeUtils.SendSmsCodeListener() {
             @Override
-            public void SendSmsCode(String imgCode) {
-                ImageCodes = imgCode;
+            public void sendSmsCode(String imgCode) {
+                imageCode = imgCode;
                 // Sends the SMS request again, this time including the entered image code.
                 requestSendSms(updateUserPhone.getText().toString());//重新获取短信验证码
 
             }
         });
         // The popup is anchored to the view with id layout.
-        imageCodeUtils.ShowImageCodePoouWindow(findViewById(R.id.layout));
+        imageCodeUtils.showImageCodePopupWindow(findViewById(R.id.layout));
     }
 
 }

@@ -19,19 +19,19 @@ import com.evrerel.communitystaff.model.Api;
  */
 public class ImageCodeUtils {
 
-    public interface SandSmsCodeListener {
-        void SendSmsCode(String imgCode);
+    public interface SendSmsCodeListener {
+        void sendSmsCode(String imgCode);
     }
 
     private final Context context;
-    private final SandSmsCodeListener listener;
+    private final SendSmsCodeListener listener;
 
-    public ImageCodeUtils(Context context, SandSmsCodeListener listener) {
+    public ImageCodeUtils(Context context, SendSmsCodeListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
-    public void ShowImageCodePoouWindow(View parent) {
+    public void showImageCodePopupWindow(View parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.image_code_pop, null);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -43,7 +43,7 @@ public class ImageCodeUtils {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                listener.SendSmsCode(input.getText().toString().trim());
+                listener.sendSmsCode(input.getText().toString().trim());
             }
         });
         popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
