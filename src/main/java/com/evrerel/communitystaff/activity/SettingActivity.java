@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     TextToSpeech tts;
     @BindView(R.id.what_speech)
     TextView whatSpeech;
-    int width, streamMaxVolume, fDensity, percentStep;
+    int width, streamMaxVolume, pixelsPerStep, percentStep;
 
     DisplayMetrics displayMetrics;
 
@@ -141,7 +141,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         streamMaxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Pixels per volume step for the label offset, e.g. width 1080, 51dp = 153px at density 3,
         // max 15: (1080 - 153) / 15 = 61.
-        fDensity = (width - Utils.dipToPx(this, 51.0F)) / streamMaxVolume;// 每一级音量对应的像素宽度
+        pixelsPerStep = (width - Utils.dipToPx(this, 51.0F)) / streamMaxVolume;// 每一级音量对应的像素宽度
 
         settingSeekbar.setMax(streamMaxVolume);
         // With no saved value, defaults to half the maximum, e.g. 15 / 2 = 7. The listener is not
@@ -149,7 +149,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         settingSeekbar.setProgress(Hawk.get("volume", streamMaxVolume / 2));
         // Flag 0 applies the saved volume without showing the system volume UI.
         am.setStreamVolume(AudioManager.STREAM_MUSIC, Hawk.<Integer>get("volume", streamMaxVolume / 2), 0);
-        paramsStrength.leftMargin = settingSeekbar.getProgress() * fDensity;
+        paramsStrength.leftMargin = settingSeekbar.getProgress() * pixelsPerStep;
         volumeNum.setLayoutParams(paramsStrength);
         // Integer division, e.g. 100 / 15 = 6, so step 14 reads 84%. The maximum is therefore
         // special-cased to read 100%.
@@ -168,7 +168,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // saving and applying the volume each time.
                 Hawk.put("volume", progress);
                 am.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
-                paramsStrength.leftMargin = progress * fDensity;
+                paramsStrength.leftMargin = progress * pixelsPerStep;
                 percentStep = 100 / streamMaxVolume;
                 volumeNum.setLayoutParams(paramsStrength);
                 if (progress == seekBar.getMax()) {

@@ -263,7 +263,7 @@ public class WaimaiLookPathActivityGMS extends BaseActivity implements OnMapRead
         final CancelOrderDialog dialog = new CancelOrderDialog(this);
         dialog.setPositiveButton(new CancelOrderDialog.CancelOrderListener() {
             @Override
-            public void cancleListener(String reason) {
+            public void cancelListener(String reason) {
                 requestCancelOrder("staff/waimai/order/cancel", orderId, reason);
                 dialog.dismiss();
             }
@@ -323,8 +323,8 @@ public class WaimaiLookPathActivityGMS extends BaseActivity implements OnMapRead
                 // Only status "OK" draws a route. The first route's overview polyline is decoded
                 // from the encoded-polyline format into a LatLng list.
                 if (response.status.equals("OK")) {
-                    RouteInfos.Polyline encodedString = response.routes.get(0).overview_polyline;
-                    decodedPath = PolyUtil.decode(encodedString.points);
+                    RouteInfos.Polyline overviewPolyline = response.routes.get(0).overview_polyline;
+                    decodedPath = PolyUtil.decode(overviewPolyline.points);
 
                     // The ARGB color 0x880000FF is blue with alpha 0x88, about 53% opaque.
                     mMap.addPolyline(new PolylineOptions().addAll(decodedPath).color(0x880000FF));

@@ -13,7 +13,7 @@ import com.evrerel.communitystaff.R;
 public class CancelOrderDialog extends AlertDialog {
 
     public interface CancelOrderListener {
-        void cancleListener(String reason);
+        void cancelListener(String reason);
     }
 
     private final EditText reason;
@@ -31,7 +31,7 @@ public class CancelOrderDialog extends AlertDialog {
         setButton(BUTTON_POSITIVE, getContext().getString(R.string.确定), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                listener.cancleListener(reason.getText().toString().trim());
+                listener.cancelListener(reason.getText().toString().trim());
             }
         });
         return this;
