@@ -54,9 +54,7 @@ import retrofit2.Response;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Doubles as the request code and the expected result code; the value 1 matches
-     * TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, so changing it breaks the pass check in
-     * onActivityResult.
+     * Request code of the TTS data check started by checkTts.
      */
     private static final int CHECK_CODE = 1;
     @BindView(R.id.title_back)
@@ -148,7 +146,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // attached yet, so this does not re-save the value.
         settingSeekbar.setProgress(Hawk.get("volume", streamMaxVolume / 2));
         // Flag 0 applies the saved volume without showing the system volume UI.
-        am.setStreamVolume(AudioManager.STREAM_MUSIC, Hawk.<Integer>get("volume", streamMaxVolume / 2), 0);
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, Hawk.get("volume", streamMaxVolume / 2), 0);
         paramsStrength.leftMargin = settingSeekbar.getProgress() * pixelsPerStep;
         volumeNum.setLayoutParams(paramsStrength);
         // Integer division, e.g. 100 / 15 = 6, so step 14 reads 84%. The maximum is therefore
@@ -236,7 +234,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == CHECK_CODE) {
-            if (resultCode == CHECK_CODE) {
+            if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                 // tts is created in the speech click handler before checkTts runs, so it is set
                 // when this result arrives from that path.
                 int report = tts.setLanguage(Locale.CHINA);

@@ -88,7 +88,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
         // This request is asynchronous, so the lines below still read the Hawk copy saved by an
         // earlier session. That copy and its group must be non-null here.
         requestUserData();
-        userData = (Data) Hawk.get("user");
+        userData = Hawk.get("user");
         data = userData;
         tvGroupInfo.setText("所属配送站:" + (TextUtils.isEmpty(userData.group.group_name)
                 ? "暂无所属配送站" : userData.group.group_name));
@@ -319,7 +319,7 @@ public class UserManagerActivity extends BaseActivity implements View.OnClickLis
         if (data != null) {
             // A face of a single space counts as no picture, the same as an empty one.
             if (!TextUtils.isEmpty(data.face) && !TextUtils.equals(data.face, " ")) {
-                Glide.with(this).load(data.face + "").transform(new GlideCircleTransform(this)).into(head);
+                Glide.with(this).load(data.face).transform(new GlideCircleTransform(this)).into(head);
             } else {
                 // Fallback avatar, rounded to match the circular Glide transform above.
                 head.setImageBitmap(Utils.toRoundBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.order_default_pic)));
